@@ -155,7 +155,7 @@ public class FileOperations
                 // deserialized from a snapshot, and everything else is rejected. A rejected class
                 // ends in InvalidClassException, an IOException, which the catch below absorbs.
                 is.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
-                    "TreeSnatcher.**;java.lang.*;java.util.**;java.awt.**;!*"));
+                    "IxvoVan.**;java.lang.*;java.util.**;java.awt.**;!*"));
                 // The reads must mirror the writes in showSaveSnapshotDialog() exactly, in
                 // position and in boxed type. A field added or removed in one method must change
                 // at the same place in the other, or every later read gets the wrong value or a
