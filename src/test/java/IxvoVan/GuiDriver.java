@@ -80,6 +80,7 @@ public class GuiDriver
     /** Answers the open save dialog with a folder and a typed name. */
     public static void save(File dir, String name) throws Exception {
         FileDialog dialog = find(FileDialog.class);
+        Thread.sleep(500); // a GTK2 dialog closed while it lists its folder crashes the JVM in its file filter
         run(() -> { dialog.setDirectory(dir.getPath() + File.separator); dialog.setFile(name); dialog.setVisible(false); });
     }
 

@@ -17,6 +17,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Vector;
 
@@ -89,7 +92,25 @@ public class SnapshotTest
     }
 
     @Test
-    public void snapshotWithAClassOutsideTheFilterRestoresNoTree() throws Exception {
+    public void snapshotThatCannotBeWrittenIsReportedAndLeavesNoFiles() throws Exception {
+        File dir = Files.createTempDirectory("full").toFile();
+        Path ser = new File(dir, "tree.ser").toPath();
+        Files.createSymbolicLink(ser, Paths.get("/dev/full")); // a full disk
+        MainWindow window = start();
+        window.imagePanel.issueSnapshot(new BufferedImage(340, 240, BufferedImage.TYPE_INT_ARGB));
+        addTree(window.topology);
+        Thread click = click(window, "Save Snapshot…");
+        save(dir, "tree.ser");
+        JOptionPane message = find(JOptionPane.class);
+        assertEquals("The snapshot could not be saved.", message.getMessage());
+        run(() -> message.setValue(JOptionPane.OK_OPTION));
+        click.join(10000);
+        assertFalse(Files.exists(ser, LinkOption.NOFOLLOW_LINKS));
+        assertFalse(new File(dir, "tree_c.PNG").exists());
+    }
+
+    @Test
+    public void snapshotWithAClassOutsideTheFilterIsReportedAndKeepsTheTree() throws Exception {
         File file = File.createTempFile("bad", ".ser");
         try (ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(file))) {
             os.writeObject(new Vector<Object>(List.of(new File("x"))));
@@ -98,8 +119,11 @@ public class SnapshotTest
         addTree(window.topology);
         Thread click = click(window, "Restore Snapshot…");
         choose(file);
+        JOptionPane message = find(JOptionPane.class);
+        assertEquals("The snapshot could not be restored.", message.getMessage());
+        run(() -> message.setValue(JOptionPane.OK_OPTION));
         click.join(10000);
-        assertNull(window.topology.getNewickExpression());
+        assertEquals("(A:0.50,B:1.25,C);", window.topology.getNewickExpression());
         assertTrue(window.imagePanel.isVisible());
     }
 

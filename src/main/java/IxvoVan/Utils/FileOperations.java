@@ -148,12 +148,11 @@ public class FileOperations
             File file = jfc.getSelectedFile();
             path = file.getPath();
 
-            try{
-                FileInputStream fs = new FileInputStream(file);
+            try (FileInputStream fs = new FileInputStream(file)) { // closed however the reads end
                 ObjectInputStream is = new ObjectInputStream(fs); // for object serialization
                 // Only classes under IxvoVan, java.lang, java.util and java.awt may be
                 // deserialized from a snapshot, and everything else is rejected. A rejected class
-                // ends in InvalidClassException, an IOException, which the catch below absorbs.
+                // ends in InvalidClassException, an IOException, which the catch below reports.
                 is.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
                     "IxvoVan.**;java.lang.*;java.util.**;java.awt.**;!*"));
                 // The reads must mirror the writes in showSaveSnapshotDialog() exactly, in
@@ -252,7 +251,12 @@ public class FileOperations
                 wizard.useFancyCursors = false;
             }
 
-            catch(ClassNotFoundException | IOException | IllegalArgumentException e) {}
+            catch(ClassNotFoundException | IOException | IllegalArgumentException e) {
+                // A snapshot that cannot be read is reported and replaces no tree, image or path.
+                imagePanel.setVisible(true);
+                JOptionPane.showMessageDialog(owner, "The snapshot could not be restored.");
+                return;
+            }
 
             wizard.imagePath = path;
             // Drops the last four characters, the ".ser" ending, to get the base name of the
@@ -287,7 +291,6 @@ public class FileOperations
             if (! Preferences.writePrefs())
                 System.out.println("Could not write the Preferences text file");
 
-            // branches and nodes may be null here if reading the stream failed.
             topology.issueSnapshot(branches, nodes);
             NumberUtility.setNumFractionDigits(branches);
             imagePanel.updateResultFrame(); // shows a tree, if there is any
@@ -518,15 +521,14 @@ public class FileOperations
 
         FileDialog fileSaver = new FileDialog(owner, "Save a Snapshot", FileDialog.SAVE);
         fileSaver.setDirectory(Preferences.writeSnapshotPath);
-        fileSaver.setLocation((int)(screen.getWidth() - fileSaver.getWidth()) / 2,
-                              (int)(screen.getHeight() - fileSaver.getHeight()) / 2); // center
-        fileSaver.setVisible(true);
-
         fileSaver.setFilenameFilter(new FilenameFilter(){
             public boolean accept(File dir, String name){
                 return name.toLowerCase().endsWith(".ser");
             }
         });
+        fileSaver.setLocation((int)(screen.getWidth() - fileSaver.getWidth()) / 2,
+                              (int)(screen.getHeight() - fileSaver.getHeight()) / 2); // center
+        fileSaver.setVisible(true);
 
         if (fileSaver.getFile() == null) // dialog was cancelled
             return;
@@ -645,16 +647,25 @@ public class FileOperations
                 os.writeObject(wizard.useElaboratePathFinding);
                 os.writeObject(wizard.lookaheadDistance);
 
+                os.close(); // flushes the last writes
+
                 // Both flags are set only if every preceding write succeeded.
                 Wizard.undoHistoryEmptyAfterLastSave = true;
                 wizard.imagePath = path;
-
-                os.close();
             }
             catch(IOException e) {
-                // Even after a failed write the companion PNGs below are still written and the
-                // directory is remembered.
+                // A failed write is reported, its partial file is removed, and no companion PNGs
+                // or directory are saved.
                 System.out.println("Could not write Branches");
+                if (fs != null) {
+                    try {
+                        fs.close();
+                    }
+                    catch(IOException closeError) {}
+                    file.delete();
+                }
+                JOptionPane.showMessageDialog(owner, "The snapshot could not be saved.");
+                return;
             }
 
             // Strips ".ser" so that the companions share the base name that
