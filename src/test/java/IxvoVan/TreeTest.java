@@ -36,7 +36,7 @@ public class TreeTest
         click.join(10000);
         assertEquals("(A:0.50,B:1.25,C);", Files.readString(new File(dir, "tree.txt").toPath()));
 
-        window.topology.issueSnapshot(null, null);
+        window.topology.issueSnapshot(new Vector<Branch>(), new Vector<TreeNode>());
         click(window, "Save Newick Expression…").join(10000);
         assertEquals("Nothing to save as Newick expression is empty", window.statusBar.getText());
     }
@@ -58,7 +58,6 @@ public class TreeTest
         try {
             Locale.setDefault(Locale.GERMANY); // a comma as the decimal separator
             NumberUtility.setNumFractionDigits(branches);
-            NumberUtility.setNumFractionDigits(null); // changes nothing
             assertEquals("((A:0.125,B):2.000,C:1.000);", topology.getNewickExpression());
         }
         finally {

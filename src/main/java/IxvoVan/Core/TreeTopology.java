@@ -29,12 +29,12 @@ public class TreeTopology
     //----------------------------------------------------------------------------------------------------------------------------------------------------
 
     /** Replaces the tree, e.g. with one restored from a snapshot.
-     *     @param branches the new branches, null for none
-     *     @param nodes the new nodes, null for none
+     *     @param branches the new branches
+     *     @param nodes the new nodes
      */
     public void issueSnapshot(Vector<Branch> branches, Vector<TreeNode> nodes) {
-        this.branches = (branches != null) ? branches : new Vector<Branch>();
-        this.nodes = (nodes != null) ? nodes : new Vector<TreeNode>();
+        this.branches = branches;
+        this.nodes = nodes;
     } // end method issueSnapshot()
 
     //----------------------------------------------------------------------------------------------------------------------------------------------------

@@ -64,10 +64,9 @@ public class ImagePanel extends JScrollPane
 
     //----------------------------------------------------------------------------------------------------------------------------------------------------
 
-    /** @param position the new view position of the viewport; null changes nothing */
+    /** @param position the new view position of the viewport */
     public void setViewportPosition(Point position) {
-        if (position != null)
-            getViewport().setViewPosition(position);
+        getViewport().setViewPosition(position);
     } // end method setViewportPosition()
 
     //----------------------------------------------------------------------------------------------------------------------------------------------------

@@ -17,11 +17,9 @@ public class NumberUtility
     //----------------------------------------------------------------------------------------------------------------------------------------------------
 
     /** Sets the fraction digits to the most that any branch's length has.
-     *     @param branches the branches; null changes nothing
+     *     @param branches the branches
      */
     public static void setNumFractionDigits(Vector<Branch> branches) {
-        if (branches == null)
-            return;
         int digits = 0;
         for (Branch branch : branches) {
             if (branch.length != null)
