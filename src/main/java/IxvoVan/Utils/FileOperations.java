@@ -343,7 +343,7 @@ public class FileOperations
                 public void stateChanged(ChangeEvent e)
                 {
                     // The fields track the spinners and are read only after the dialog has closed.
-                    width = ((Integer)((SpinnerNumberModel)widthSpinner.getModel()).getValue()).intValue();
+                    width = ((Integer)widthSpinner.getModel().getValue()).intValue();
                 }
             }
         );
@@ -352,7 +352,7 @@ public class FileOperations
             {
                 public void stateChanged(ChangeEvent e)
                 {
-                    height = ((Integer)((SpinnerNumberModel)heightSpinner.getModel()).getValue()).intValue();
+                    height = ((Integer)heightSpinner.getModel().getValue()).intValue();
                 }
             }
         );
