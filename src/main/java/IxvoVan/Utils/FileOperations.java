@@ -373,9 +373,8 @@ public class FileOperations
         // interpret the response; the value is null if the dialog was closed
         BufferedImage image = null;
         Object value = pane.getValue();
-        // getValue() is null when the dialog is closed and an Integer otherwise. OK_OPTION and
-        // YES_OPTION are both 0, so this test means OK was pressed.
-        if (value instanceof Integer && (Integer)value == JOptionPane.YES_OPTION) {
+        // getValue() is null when the dialog is closed and an Integer otherwise.
+        if (value instanceof Integer && (Integer)value == JOptionPane.OK_OPTION) {
             if (width > 10 && width <= 1000 && height > 10 && height <= 1000) {
                 // A new TYPE_INT_ARGB image starts fully transparent. The fill makes it opaque
                 // white.
