@@ -410,7 +410,6 @@ public class FileOperations
 
         boolean mayWriteFile = true;
         BufferedImage image = null;
-        BufferedImage overlayImage = null;
         String fileName = "";
 
         FileDialog fileSaver = new FileDialog(owner, "Save Image with layers as PNG", FileDialog.SAVE);
@@ -458,8 +457,7 @@ public class FileOperations
         if (mayWriteFile) {
             // The overlay holds only the layers selected in params. The border is then stripped
             // before saving.
-            overlayImage = imagePanel.getOverlayImage(params);
-            image = imageBuffer.getBorderlessImage(overlayImage);
+            image = imageBuffer.getBorderlessImage(imagePanel.getOverlayImage(params));
             // The file name cannot be null here because of the early return above.
             if (fileSaver.getFile() != null) {
                 new ImageSaver(image, file);
@@ -569,9 +567,8 @@ public class FileOperations
                 os.writeObject(TreeNode.signalNode);
                 os.writeObject(Branch.num);
                 os.writeObject(Tip.nameCnt);
-                Point viewPosition = imagePanel.getViewportPosition();
                 // the sequence shall not be changed, as showOpenSnapshotDialog() reads in the same order
-                os.writeObject(viewPosition);
+                os.writeObject(imagePanel.getViewportPosition());
                 os.writeObject(wizard.useWizard);
                 os.writeObject(wizard.markFloodSeed);
                 os.writeObject(wizard.smallMarks);
@@ -675,8 +672,7 @@ public class FileOperations
             file = new File(newPath);
             // An image that is absent writes no file, and the loader skips a missing companion.
             if (imageBuffer.getBinarizedImage() != null) {
-                BufferedImage binaryImage = imageBuffer.getBinarizedImage();
-                new ImageSaver(binaryImage, file);
+                new ImageSaver(imageBuffer.getBinarizedImage(), file);
             }
             newPath = path + "_c.PNG"; // filename for crop
             file = new File(newPath);
@@ -686,8 +682,7 @@ public class FileOperations
             newPath = path + "_o.PNG"; // filename for original displayed image
             file = new File(newPath);
             if (imageBuffer.getSourceImage() != null) {
-                BufferedImage sourceImage = imageBuffer.getSourceImage();
-                new ImageSaver(sourceImage, file);
+                new ImageSaver(imageBuffer.getSourceImage(), file);
             }
             Preferences.writeSnapshotPath = fileSaver.getDirectory();
             if (! Preferences.writePrefs())
